@@ -90,8 +90,7 @@ final class ImmutableGenerateProjectRequest implements GenerateProjectRequest {
     // The same reference returns this. Any other map is copied and null-checked, even if it has
     // equal entries.
     if (this.connectors == entries) return this;
-    Map<String, Connector> newValue = createUnmodifiableMap(true, false, entries);
-    return validate(new ImmutableGenerateProjectRequest(this, this.integration, newValue));
+    return validate(new ImmutableGenerateProjectRequest(this, this.integration, createUnmodifiableMap(true, false, entries)));
   }
 
   /**
@@ -260,11 +259,9 @@ final class ImmutableGenerateProjectRequest implements GenerateProjectRequest {
      * @return {@code this} builder for use in a chained invocation
      */
     public final GenerateProjectRequest.Builder putConnector(Map.Entry<String, ? extends Connector> entry) {
-      String k = entry.getKey();
-      Connector v = entry.getValue();
       this.connectors.put(
-          Objects.requireNonNull(k, "connectors key"),
-          Objects.requireNonNull(v, "connectors value"));
+          Objects.requireNonNull(entry.getKey(), "connectors key"),
+          Objects.requireNonNull(entry.getValue(), "connectors value"));
       return (GenerateProjectRequest.Builder) this;
     }
 
@@ -286,11 +283,9 @@ final class ImmutableGenerateProjectRequest implements GenerateProjectRequest {
      */
     public final GenerateProjectRequest.Builder putAllConnectors(Map<String, ? extends Connector> connectors) {
       for (Map.Entry<String, ? extends Connector> entry : connectors.entrySet()) {
-        String k = entry.getKey();
-        Connector v = entry.getValue();
         this.connectors.put(
-            Objects.requireNonNull(k, "connectors key"),
-            Objects.requireNonNull(v, "connectors value"));
+            Objects.requireNonNull(entry.getKey(), "connectors key"),
+            Objects.requireNonNull(entry.getValue(), "connectors value"));
       }
       return (GenerateProjectRequest.Builder) this;
     }
